@@ -109,7 +109,7 @@ public class Game {
 							//need to invoke the new game
 							if (state == STATE_LOST)
 								init();
-							else
+							else if (audio_music != null)
 								audio_music.loop(Clip.LOOP_CONTINUOUSLY);
 							state = STATE_PLAY;
 							grid.generatePiece(); //create a new piece, 
@@ -168,7 +168,7 @@ public class Game {
 		    AudioInputStream audioInputStream = AudioSystem.getAudioInputStream(bufferedIn);
 			audio_music = AudioSystem.getClip();
 			audio_music.open(audioInputStream);
-		} catch (IOException | LineUnavailableException | UnsupportedAudioFileException e1) {
+		} catch (IOException | LineUnavailableException | UnsupportedAudioFileException | IllegalArgumentException e1) {
 			e1.printStackTrace();
 		}
 		

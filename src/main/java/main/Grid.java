@@ -44,7 +44,7 @@ public class Grid {
 		moveDownCD = -1;
 	}
 
-	public void draw(Graphics g) {
+	public synchronized void draw(Graphics g) {
 		g.setColor(new Color(220, 220, 220));
 		
 		//outer boundary 
@@ -69,7 +69,7 @@ public class Grid {
 	 * Gravity moves the piece one row every 30 updates. A piece that can't fall while still at row
 	 * 0 ends the game instead of being written to the board.
 	 */
-	public void update() {
+	public synchronized void update() {
 		ticks++;
 
 		//everything is delayed by ticks
@@ -211,7 +211,7 @@ public class Grid {
 		return false;
 	}
 	
-	public void left(boolean pressed) {
+	public synchronized void left(boolean pressed) {
 	    if (pressed) {
 	        currentPiece.moveHorizontal(false);
 	        // The press moves the piece at once, then holds off repeat for 10 updates.
@@ -220,7 +220,7 @@ public class Grid {
 	        moveLeftCD = -1;
 	}
 	 
-	public void right(boolean pressed) {
+	public synchronized void right(boolean pressed) {
 	    if (pressed) {
 	    	currentPiece.moveHorizontal(true);
 	        moveRightCD = 10;
@@ -243,7 +243,7 @@ public class Grid {
 	/***
 	 * Rotate the piece
 	 */
-	public void rotate() {
+	public synchronized void rotate() {
 		if (currentPiece != null)
 			currentPiece.rotate();
 	}

@@ -56,5 +56,13 @@ public class GameTest {
 		assertEquals(0, Game.rows);
 		assertNotSame(old, Game.grid);
 		assertNotNull(Game.grid.currentPiece);
+
+		//music that failed to load leaves no clip, and Space still starts the game
+		Game.init();
+		Game.audio_music = null;
+		key(frame, KeyEvent.KEY_PRESSED, KeyEvent.VK_SPACE);
+		key(frame, KeyEvent.KEY_RELEASED, KeyEvent.VK_SPACE);
+		assertEquals(Game.STATE_PLAY, Game.state);
+		assertNotNull(Game.grid.currentPiece);
 	}
 }
