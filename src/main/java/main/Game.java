@@ -179,10 +179,9 @@ public class Game {
 		//initialize the game
 		init();
 		
-		final int TARGET_FPS = 60;
 		// Integer division gives 16 ms, so the loop aims a little above 60 updates per second. All
 		// gameplay timing is counted in these updates.
-		final int OPTIMAL_TIME = 1000 / TARGET_FPS;
+		final int OPTIMAL_TIME = 1000 / FPS;
 		
 		while (true) {
 			long start = System.nanoTime();
