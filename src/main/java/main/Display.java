@@ -58,18 +58,18 @@ public class Display extends JPanel {
 			g2d.fillRect(0, 0, Game.WIDTH - Game.RIGHT_WIDTH, Game.HEIGHT);
 			
 			//prompt message, should throb
-			float alpha = (float)Math.min(Math.max(Math.sin((double)Game.tick * 0.06), 0.0), 1.0);
+			float alpha = (float)Math.min(Math.max(Math.sin(Game.tick * 0.06), 0.0), 1.0);
 			// The sine of the tick is clamped to 0..1, so the prompt is visible for only half of
 			// each cycle. One cycle is about 105 ticks (2π / 0.06).
 			g2d.setColor(new Color(0.8f, 0.8f, 0.8f, alpha));
-			g2d.setFont(new Font("Arial", 0, 24));
+			g2d.setFont(new Font("Arial", Font.PLAIN, 24));
 			// Centered in the playfield, not the window: with WIDTH 600 and RIGHT_WIDTH 180 the
 			// span is 420 px.
 			g2d.drawString(str, (Game.WIDTH - Game.RIGHT_WIDTH - g2d.getFontMetrics().stringWidth(str)) / 2, Game.HEIGHT / 2 - 10);
 			
 			//big title
 			g2d.setColor(new Color(250, 250, 250));
-			g2d.setFont(new Font("Arial", 0, 60));
+			g2d.setFont(new Font("Arial", Font.PLAIN, 60));
 			g2d.drawString(title, (Game.WIDTH - Game.RIGHT_WIDTH - g2d.getFontMetrics().stringWidth(title)) / 2, Game.HEIGHT / 2 - 210);
 		}
 		
@@ -80,7 +80,7 @@ public class Display extends JPanel {
 		
 		//score
 		g2d.setColor(new Color(240, 240, 240));
-		g2d.setFont(new Font("Verdana", 0, 18));
+		g2d.setFont(new Font("Verdana", Font.PLAIN, 18));
 		g2d.drawString("Score: " + displayScore, rightX + 10, 30);
 		
 		//rows
